@@ -6,6 +6,13 @@
 package com.telveno.wineleven.upush;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UTrack;
+import com.umeng.message.common.inter.ITagManager;
+import com.umeng.message.tag.TagManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +34,25 @@ public class UmengPush {
     private boolean mUpushRegisterStatus = false;
     private List<String> mAllTags = new ArrayList<>();
 
+    private PushAgent mPushAgent;
+
+    private final TagManager.TCallBack mTagCallBack = new TagManager.TCallBack() {
+        @Override
+        public void onMessage(boolean isSuccess, ITagManager.Result result) {
+            Log.i(TAG, "tag result: " + isSuccess + " " + result.status);
+        }
+    };
+
+    private final UTrack.ICallBack mAliasCallBack = new UTrack.ICallBack() {
+        @Override
+        public void onMessage(boolean isSuccess, String message) {
+            Log.i(TAG, "alias result: " + isSuccess + " " + message);
+        }
+    };
+
     public UmengPush(Context context) {
         mContext = context;
+        mPushAgent = PushAgent.getInstance(context);
     }
 
     public boolean getRegisterStatus() {
@@ -46,26 +70,57 @@ public class UmengPush {
     }
 
     public void init() {
+        mPushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Log.i(TAG, "register success, device token: " + deviceToken);
+                mDeviceToken = deviceToken;
+                mUpushRegisterStatus = true;
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+                Log.e(TAG, "register failed: " + s + " " + s1);
+            }
+        });
     }
 
     public void addTag(String tag) {
+        mPushAgent.getTagManager().addTags(mTagCallBack, tag);
     }
 
     public void removeTag(final String tag) {
-
+        mPushAgent.getTagManager().deleteTags(mTagCallBack, tag);
     }
 
     public void getAllTag() {
+        mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
+            @Override
+            public void onMessage(boolean isSuccess, List<String> result) {
+                Log.i(TAG, "tags: " + isSuccess + " " + result);
+                if (isSuccess) {
+                    mAllTags = new ArrayList<>(result);
+                }
+            }
+        });
     }
 
     public void resetTag() {
+        mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
+            @Override
+            public void onMessage(boolean isSuccess, List<String> result) {
+                if (isSuccess && !result.isEmpty()) {
+                    mPushAgent.getTagManager().deleteTags(mTagCallBack, result.toArray(new String[0]));
+                }
+            }
+        });
     }
 
     public void removeAlias(final String alias, final String alias_type) {
-
+        mPushAgent.deleteAlias(alias, alias_type, mAliasCallBack);
     }
 
     public void addAlias(final String alias, final String alias_type) {
-
+        mPushAgent.addAlias(alias, alias_type, mAliasCallBack);
     }
 }
