@@ -48,6 +48,8 @@ public class Downloader {
 			HttpURLConnection conn = null;
 			try {
 				conn = (HttpURLConnection) new URL(url).openConnection();
+				// getContentLength hides a failed connection as -1, so the connection is made first.
+				conn.connect();
 				int size = conn.getContentLength();
 				if (size <= 0) {
 					listener.onFail(ERROR_NO_SIZE);
