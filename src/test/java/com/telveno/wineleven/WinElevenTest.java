@@ -7,8 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -33,8 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -53,7 +56,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WinElevenTest {
     /**
      * Android hands a registered receiver the context that registered it, which DownloadReceiver
-     * casts to WinEleven; Robolectric hands it the sender's. This gives it the registering one.
+     * casts to WinEleven; Robolectric hands it the sender's. Here the receivers that WinEleven
+     * registers get WinEleven, as on Android.
      */
     @Implements(BroadcastReceiver.class)
     public static class RegisteringContextReceiver extends ShadowBroadcastReceiver {
@@ -119,8 +123,10 @@ public class WinElevenTest {
     }
 
     @Test
-    public void receiverLivesWithTheGame() {
+    public void gameRegistersWhileItLives() {
         assertSame(game.get(), WinEleven.getContext());
+        // UmengPush's registration leaves the push stand-in's device token.
+        assertTrue(app.getSharedPreferences("umeng_push", Context.MODE_PRIVATE).contains("device_token"));
         for (String action : new String[]{Constants.ACTION_DOWNLOAD_PROGRESS,
                 Constants.ACTION_DOWNLOAD_SUCCESS, Constants.ACTION_DOWNLOAD_FAIL}) {
             assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(action)).size());
@@ -174,11 +180,21 @@ public class WinElevenTest {
     }
 
     @Test
-    public void bringToFrontWithoutTaskOpensGame() {
+    public void bringToFrontMovesTheTaskElseOpensGame() {
+        Intent bringToFront = new Intent(BringToFrontReceiver.ACTION_BRING_TO_FRONT).setPackage(app.getPackageName());
         shadowOf(app).clearNextStartedActivities();
-        app.sendBroadcast(new Intent(BringToFrontReceiver.ACTION_BRING_TO_FRONT).setPackage(app.getPackageName()));
+        app.sendBroadcast(bringToFront);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WinEleven.class.getName(), next.getComponent().getClassName());
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.other.app", "Top");
+        task.baseActivity = new ComponentName(app, WinEleven.class);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        app.sendBroadcast(bringToFront);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
