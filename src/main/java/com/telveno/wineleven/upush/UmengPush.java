@@ -34,7 +34,7 @@ public class UmengPush {
     private boolean mUpushRegisterStatus = false;
     private List<String> mAllTags = new ArrayList<>();
 
-    private PushAgent mPushAgent;
+    private final PushAgent mPushAgent;
 
     private final TagManager.TCallBack mTagCallBack = new TagManager.TCallBack() {
         @Override

@@ -8,7 +8,6 @@ package com.xiaomi.gamecenter.sdk.log;
 import android.util.Log;
 
 import java.io.BufferedWriter;
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,10 +36,9 @@ public class RuntimeLogWriter implements Runnable {
 
     @Override
     public void run() {
-        File file = new File(logPath);
         try {
-            file.createNewFile();
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+            // FileWriter creates the file.
+            BufferedWriter writer = new BufferedWriter(new FileWriter(logPath));
             try {
                 writer.write(content);
                 writer.newLine();
