@@ -77,8 +77,9 @@ public class Util{
 		String SIM_SERIAL = "" + tm.getSimSerialNumber(); 
 		String ANDROID_ID = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 		// The ANDROID_ID hash becomes the high 64 bits. The low 64 bits are the device hash
-		// shifted into the top 32 bits, OR-ed with the SIM serial hash.
-		UUID deviceUuid = new UUID(ANDROID_ID.hashCode(), ((long)DEVICE_ID.hashCode() << 32) | SIM_SERIAL.hashCode());
+		// shifted into the top 32 bits, OR-ed with the SIM serial hash taken as unsigned, so that a
+		// negative hash does not fill the top 32 bits with ones.
+		UUID deviceUuid = new UUID(ANDROID_ID.hashCode(), ((long)DEVICE_ID.hashCode() << 32) | (SIM_SERIAL.hashCode() & 0xffffffffL));
 		return deviceUuid.toString();
 	}
 	
@@ -194,7 +195,6 @@ public class Util{
 		    intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
 		  } else {
 			  intent = new Intent(Settings.ACTION_SETTINGS);
-			  context.startActivity(intent);
 		  }
 		  context.startActivity(intent);
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Service;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -180,6 +181,13 @@ public class WinElevenTest {
     }
 
     @Test
+    public void stickyRestartWithoutIntentStartsNothing() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertEquals(Constants.FLAG_INIT, service.getFlag());
+    }
+
+    @Test
     public void bringToFrontMovesTheTaskElseOpensGame() {
         Intent bringToFront = new Intent(BringToFrontReceiver.ACTION_BRING_TO_FRONT).setPackage(app.getPackageName());
         shadowOf(app).clearNextStartedActivities();
@@ -187,6 +195,7 @@ public class WinElevenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WinEleven.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName("com.other.app", "Top");

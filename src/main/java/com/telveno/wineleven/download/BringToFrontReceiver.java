@@ -29,6 +29,7 @@ public class BringToFrontReceiver extends BroadcastReceiver {
                 return;
             }
         }
-        context.startActivity(new Intent(context, WinEleven.class));
+        // A receiver's context has no task of its own, so the activity needs a new one.
+        context.startActivity(new Intent(context, WinEleven.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

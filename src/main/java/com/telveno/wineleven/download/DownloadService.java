@@ -51,6 +51,10 @@ public class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d(TAG,"onStartCommand");
+		// A sticky restart after the process was killed brings no intent and so no command.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		// This local is the command string and hides the state field, so the branch below sets the
 		// state through this.flag.
 		String flag = intent.getExtras().getString("flag");

@@ -87,8 +87,11 @@ public class d {
         String logPath = e(targetDir, targetName);
         RuntimeLogWriter writer = new RuntimeLogWriter(logPath, targetContent);
         // Opening the same dir and name again replaces the map entry, so later writes reach only
-        // the newest writer; the old writer is not given b() here.
-        e.put(c(targetDir, targetName), writer);
+        // the newest writer; the old writer is given b() so that its file and thread end.
+        RuntimeLogWriter previous = e.put(c(targetDir, targetName), writer);
+        if (previous != null) {
+            previous.b();
+        }
         // The writer is handed to the pool as a Runnable and runs on a worker thread while callers
         // keep sending content.
         c.execute(writer);
