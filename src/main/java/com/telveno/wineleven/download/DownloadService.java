@@ -20,7 +20,7 @@ public class DownloadService extends Service {
 	 * FLAG_DOWNLOADING while running, and FLAG_FINISHED after success; onProgress broadcasts only
 	 * while it is FLAG_DOWNLOADING.
 	 */
-	private int flag = 0;
+	private int flag = Constants.FLAG_INIT;
 	private static DownloadService instance;
 
 	public int getProgress() {
@@ -44,7 +44,7 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		Log.d(TAG,"DownloadService:onCreate");
 		instance = this;
-		flag = 0;
+		flag = Constants.FLAG_INIT;
 		super.onCreate();
 	}
 
