@@ -146,8 +146,8 @@ public class SplashActivity extends Activity {
 	//隐藏状态栏和虚拟按键栏
 	private void hideStateVirtualBar(){
 		View decorView = getWindow().getDecorView();
-		// These flags are only applied on API 19 and higher.
-		if (Build.VERSION.SDK_INT >= 19) {
+		// These flags are only applied on KitKat (API 19) and higher.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		}
 	}

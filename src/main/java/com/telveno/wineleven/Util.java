@@ -163,7 +163,7 @@ public class Util{
 		// If getSerial throws, for example a SecurityException without permission, or the serial
 		// is null so hashCode fails, the catch uses a fixed serial value instead.
 		try {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				serial = Build.getSerial();
 			}else{
 				serial = Build.SERIAL;
