@@ -79,8 +79,8 @@ public class UmengPush {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e(TAG, "register failed: " + s + " " + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Log.e(TAG, "register failed: " + errCode + " " + errDesc);
             }
         });
     }
