@@ -12,7 +12,6 @@ public class Channel {
 	public static int getChannelId(Context context){
 		// Integer.parseInt throws NumberFormatException if the resource text is not a plain
 		// integer.
-		int id = Integer.parseInt(context.getString(R.string.channel_id));
-		return id;
+		return Integer.parseInt(context.getString(R.string.channel_id));
 	}
 }

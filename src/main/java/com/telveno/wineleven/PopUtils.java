@@ -131,8 +131,7 @@ public class PopUtils {
 		matrix.postScale(mBitmapScale, mBitmapScale);
 
 		Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
-		BitmapDrawable bmpDrawable = new BitmapDrawable(mContext.getResources(),newbm);
-		return bmpDrawable;
+		return new BitmapDrawable(mContext.getResources(),newbm);
 	}
 	/**
 	 * Draws the drawable into a new bitmap at its intrinsic size; this relies on that size being

@@ -125,8 +125,7 @@ public class Util{
 	public static String getFileMd5(Context context){
 		String path = context.getApplicationContext().getPackageResourcePath();
 		// Hashes the installed APK file at the package resource path using SignUtils.
-		String md5 = SignUtils.getMd5ByFile(new File(path));
-		return md5;
+		return SignUtils.getMd5ByFile(new File(path));
 	}
 	
 	
