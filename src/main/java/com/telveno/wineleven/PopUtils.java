@@ -192,9 +192,9 @@ public class PopUtils {
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
 		
-		WebView webView = (WebView) view.findViewById(R.id.web1_webview);
-		ImageButton btBack = (ImageButton) view.findViewById(R.id.web1_back);
-		ImageButton btExit = (ImageButton) view.findViewById(R.id.web1_exit);
+		WebView webView = view.findViewById(R.id.web1_webview);
+		ImageButton btBack = view.findViewById(R.id.web1_back);
+		ImageButton btExit = view.findViewById(R.id.web1_exit);
 		
 		RelativeLayout.LayoutParams pramsWinQuit = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
@@ -242,7 +242,7 @@ public class PopUtils {
 				// history while it can, and otherwise closes the popup.
 				if(mPop!=null && mPop.isShowing()){
 					View contentView = mPop.getContentView();
-					WebView webView = (WebView) contentView.findViewById(R.id.web1_webview);
+					WebView webView = contentView.findViewById(R.id.web1_webview);
 					if(webView.canGoBack()){
 						webView.goBack();
 					}

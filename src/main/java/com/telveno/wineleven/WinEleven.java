@@ -38,7 +38,7 @@ public class WinEleven extends Activity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(R.layout.le_wineleven_layout1);
-		progressText = (TextView) findViewById(R.id.download_progress);
+		progressText = findViewById(R.id.download_progress);
 		
 		downloadReceiver = new DownloadReceiver();
 		IntentFilter filter = new IntentFilter();
