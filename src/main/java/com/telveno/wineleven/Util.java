@@ -97,7 +97,7 @@ public class Util{
 		
 		String des = "";
 		if(size < 1024){
-			des = (int)size + "B";
+			des = size + "B";
 		}
 		else if(size < 1024*1024){
 			DecimalFormat df = new DecimalFormat("#0.00");
