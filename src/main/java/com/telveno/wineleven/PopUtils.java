@@ -196,11 +196,11 @@ public class PopUtils {
 		ImageButton btBack = view.findViewById(R.id.web1_back);
 		ImageButton btExit = view.findViewById(R.id.web1_exit);
 		
-		RelativeLayout.LayoutParams pramsWinQuit = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams pramsPop = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		view.setBackground(formatDrawable(R.drawable.le_web_bkg1));
-		view.setLayoutParams(pramsWinQuit);//设置退出界面背景图片
+		view.setLayoutParams(pramsPop);//设置退出界面背景图片
 		
 		//【Back Button】
 		StateListDrawable bg1 = new StateListDrawable();
